@@ -1,0 +1,5 @@
+package com.renviro.two.data;
+
+public class HomeData {
+	public int ret;
+}

@@ -1,0 +1,5 @@
+package com.renviro.two.data;
+
+public class TwoNetworkInfo {
+	public String id;
+}
