@@ -1,0 +1,50 @@
+package com.renviro.two.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.renviro.two.Host;
+import com.renviro.two.data.TwoData;
+import com.renviro.two.db.ClientDBHelper;
+import com.renviro.two.server.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+	private Intent launch() throws Exception {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		Host.idleUntil(() -> splash.get().isFinishing());
+		return shadowOf(splash.get()).getNextStartedActivity();
+	}
+
+	@Test
+	public void startStoresTheListAndOpensHome() throws Exception {
+		StubServer server = Host.startServer();
+		try {
+			Intent home = launch();
+			assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+			ClientDBHelper helper = new ClientDBHelper(RuntimeEnvironment.getApplication());
+			assertEquals(3, TwoData.queryTwoNewsData(helper, "0").size());
+			assertEquals("201", TwoData.queryTwoNewsData(helper, "1").get(0).id);
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void serverDownStillOpensHome() throws Exception {
+		StubServer server = Host.startServer();
+		server.stop();
+		Intent home = launch();
+		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+	}
+}
