@@ -187,6 +187,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		animationBottomIn = AnimationUtils.loadAnimation(this, R.anim.bottom_in);
 
 		wbApi = ApiFactory.createApi(ApiType.WEIBO, this);
+		wbApi.setResponseListener();
 
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
 		api.registerApp("YOUR_WECHAT_APP_ID");
@@ -258,9 +259,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			++index;
 			int id = Integer.valueOf(twoData.id);
 			if (id == currentId) {
-				// 判断如果ＩＤ在两个广告之间，就加一
+				// 广告在第二页，第一条之后的新闻都后移一页
 				pageIndex = (twoNewsAdsDataList != null
-						&& twoNewsAdsDataList.size() > 0 && index > 1) ? (index + 1)
+						&& twoNewsAdsDataList.size() > 0 && index > 0) ? (index + 1)
 						: index;
 				break;
 			}

@@ -133,8 +133,7 @@ public class WeiBoApi extends AbstractApi {
 	}
 
 	/**
-	 * Only success and WeiboException reach the OAuth listener; dialog errors and cancels are
-	 * dropped.
+	 * Success, cancels and WeiboException reach the OAuth listener; dialog errors are dropped.
 	 */
 	class AuthDialogListener implements WeiboAuthListener {
 
@@ -150,14 +149,20 @@ public class WeiBoApi extends AbstractApi {
 
 			String accessToken = values.getString("access_token");
 			String expires_in = values.getString("expires_in");
-			values.getString("uid");
+			String uid = values.getString("uid");
 			Log.e(TAG, "accesstoken ---- received  " + expires_in);
 			Oauth2AccessToken mAccessToken = new Oauth2AccessToken(accessToken,
 					expires_in);
-			// The token is kept and the listener told only when the session is valid; otherwise no
-			// callback fires.
+			// The token is kept, in the SDK's keeper and in the store that isSignIn reads, and the
+			// listener told only when the session is valid; otherwise no callback fires.
 			if (mAccessToken.isSessionValid()) {
 				AccessTokenKeeper.keepAccessToken(mActivity, mAccessToken);
+				mApiStore = new ApiStore();
+				mApiStore.setApiType(ApiType.WEIBO);
+				mApiStore.setApiId(uid);
+				mApiStore.setAccessToken(accessToken);
+				mApiStore.setExpiresIn(expires_in);
+				mApiHelper.setApiStore(mApiStore);
 				if (mOAuthListener != null) {
 					Log.e(TAG, "success-------------------");
 					mOAuthListener.onComplete();
@@ -171,6 +176,9 @@ public class WeiBoApi extends AbstractApi {
 
 		@Override
 		public void onCancel() {
+			if (mOAuthListener != null) {
+				mOAuthListener.onCancel();
+			}
 		}
 
 		@Override
