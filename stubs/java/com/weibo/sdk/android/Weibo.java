@@ -6,8 +6,6 @@ package com.weibo.sdk.android;
  */
 public class Weibo {
 
-	private static Weibo sInstance;
-
 	public final String appKey;
 	public final String redirectUrl;
 	public final String scope;
@@ -18,8 +16,7 @@ public class Weibo {
 		this.scope = scope;
 	}
 
-	public static synchronized Weibo getInstance(String appKey, String redirectUrl, String scope) {
-		sInstance = new Weibo(appKey, redirectUrl, scope);
-		return sInstance;
+	public static Weibo getInstance(String appKey, String redirectUrl, String scope) {
+		return new Weibo(appKey, redirectUrl, scope);
 	}
 }
