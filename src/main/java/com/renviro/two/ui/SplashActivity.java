@@ -3,6 +3,7 @@ package com.renviro.two.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.renviro.two.R;
 import com.renviro.two.data.TwoData;
 import com.renviro.two.data.TwoNewsListMapping;
 import com.renviro.two.db.ClientDBHelper;
@@ -13,7 +14,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * 启动页：取新闻列表，替换保存的列表后打开首页；取不到时用保存的列表打开首页
+ * 启动页：取新闻列表，替换保存的列表后打开首页；取不到时用保存的列表打开首页，没有保存的列表时提示并退出
  */
 public class SplashActivity extends BaseActivity {
 
@@ -32,7 +33,12 @@ public class SplashActivity extends BaseActivity {
 
 					@Override
 					public void failure(RetrofitError error) {
-						openHome();
+						if (TwoData.queryTwoNewsData(new ClientDBHelper(SplashActivity.this), "0").isEmpty()) {
+							makeToast(R.string.request_failure);
+							finish();
+						} else {
+							openHome();
+						}
 					}
 				});
 	}

@@ -1,14 +1,17 @@
 package com.renviro.two.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.renviro.two.Host;
+import com.renviro.two.R;
 import com.renviro.two.data.TwoData;
 import com.renviro.two.db.ClientDBHelper;
 import com.renviro.two.server.StubServer;
+import com.renviro.two.widget.MyViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -41,10 +45,21 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void serverDownStillOpensHome() throws Exception {
+	public void serverDownOpensTheStoredListOrToastsWhenNoneIsStored() throws Exception {
 		StubServer server = Host.startServer();
 		server.stop();
+		assertNull(launch());
+		assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+
+		server = Host.startServer();
+		try {
+			Host.fillTable(RuntimeEnvironment.getApplication());
+		} finally {
+			server.stop();
+		}
 		Intent home = launch();
 		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals(1, Robolectric.buildActivity(HomeActivity.class, home).setup().get()
+				.<MyViewPager>findViewById(R.id.myPager).getCurrentItem());
 	}
 }
