@@ -49,7 +49,7 @@ public class RunApp {
 					Class.forName(homeIntent.getComponent().getClassName()).asSubclass(Activity.class),
 					homeIntent).setup().get();
 			ImageView picture = home.findViewById(R.id.normal_image);
-			Host.idleUntil(() -> !(picture.getDrawable() instanceof BitmapDrawable));
+			Host.idleUntil(() -> picture.getDrawable() != null && !(picture.getDrawable() instanceof BitmapDrawable));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // Picasso's fade-in
 			View root = home.getWindow().getDecorView();
 			Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -250,6 +250,7 @@ public class ContractFrameLayout extends FrameLayout implements MyScrollView.OnS
 		} else {
 			mReadLayout.setVisibility(View.VISIBLE);
 			mDescription.setText(mTwoNewsDataList.get(mPosition).description);
+			loadWebView();
 		}
 
 		// 设置字体大小
@@ -260,8 +261,6 @@ public class ContractFrameLayout extends FrameLayout implements MyScrollView.OnS
 		} else if (mReadSize == 2) {
 			settings.setTextSize(WebSettings.TextSize.SMALLER);
 		}
-
-		loadWebView();
 
 		// Download and blur block on network and disk, so they run off the main thread, and the
 		// image binding returns through mHandler. The finished message is sent once addImage

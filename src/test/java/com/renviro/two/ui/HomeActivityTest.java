@@ -3,6 +3,7 @@ package com.renviro.two.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,9 @@ import android.widget.TextView;
 import com.renviro.two.Constants;
 import com.renviro.two.Host;
 import com.renviro.two.R;
+import com.renviro.two.data.TwoData;
+import com.renviro.two.data.TwoNewsListMapping;
+import com.renviro.two.db.ClientDBHelper;
 import com.renviro.two.server.StubServer;
 import com.renviro.two.weibo.WeiBoApi;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -94,8 +98,8 @@ public class HomeActivityTest {
 		ImageView normal = page.findViewById(R.id.normal_image);
 		ImageView blurred = page.findViewById(R.id.blurred_image);
 		// Picasso's own drawable replaces the placeholder (a BitmapDrawable) once the file is in.
-		Host.idleUntil(() -> !(normal.getDrawable() instanceof BitmapDrawable)
-				&& !(blurred.getDrawable() instanceof BitmapDrawable));
+		Host.idleUntil(() -> normal.getDrawable() != null && !(normal.getDrawable() instanceof BitmapDrawable)
+				&& blurred.getDrawable() != null && !(blurred.getDrawable() instanceof BitmapDrawable));
 		assertTrue(new File(Constants.TWO_NEWS_BLUR_IMAGE, "101.jpg" + Constants.BLURRED_SUFFIX).exists());
 		assertTrue(new File(Constants.TWO_NEWS_DISPLAY_IMAGE, "101.jpg").exists());
 		WebView web = page.findViewById(R.id.my_read);
@@ -111,6 +115,19 @@ public class HomeActivityTest {
 		home.findViewById(R.id.weixin_share).performClick();
 		Host.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
 		assertEquals(Constants.ARTICLE_PATH + "101", shadowOf(home).getNextStartedActivity().getStringExtra("webpageUrl"));
+	}
+
+	@Test
+	public void shortListWithAnAdLoadsNoArticleOnTheAdPage() throws Exception {
+		TwoNewsListMapping list = Host.fillTable(RuntimeEnvironment.getApplication());
+		ClientDBHelper helper = new ClientDBHelper(RuntimeEnvironment.getApplication());
+		TwoData.clear(helper);
+		TwoData.insertTwoNewsData(list.items.subList(0, 2), list.ads, helper);
+		open(new Intent());
+		assertNull(shadowOf((WebView) page(2).findViewById(R.id.my_read)).getLastLoadedUrl());
+		pager.setCurrentItem(3);
+		assertEquals("今年来湿地过冬的候鸟比去年多了三成。",
+				((TextView) page(3).findViewById(R.id.describe_text)).getText().toString());
 	}
 
 	private void install(String packageName, int versionCode) {
