@@ -3,6 +3,7 @@ package com.renviro.two.network;
 import android.content.Context;
 import android.util.Log;
 
+import com.renviro.two.BuildConfig;
 import com.renviro.two.Constants;
 import com.renviro.two.data.FeedbackInfo;
 import com.renviro.two.data.RecommendData;
@@ -33,7 +34,7 @@ public class TwoRestClient {
                 public void log(String s) {
                     Log.e(TAG, s);
                 }
-            }).setLogLevel(RestAdapter.LogLevel.FULL).build();
+            }).setLogLevel(BuildConfig.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE).build();
         } else {
             mIpointekRestAdapter = new RestAdapter.Builder()
                     .setServer(Constants.IPOINTEK_URL)
@@ -43,7 +44,7 @@ public class TwoRestClient {
                 public void log(String s) {
                     Log.e(TAG, s);
                 }
-            }).setLogLevel(RestAdapter.LogLevel.FULL).build();
+            }).setLogLevel(BuildConfig.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE).build();
         }
 
     }

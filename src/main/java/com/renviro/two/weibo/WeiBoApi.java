@@ -133,7 +133,7 @@ public class WeiBoApi extends AbstractApi {
 	}
 
 	/**
-	 * Success, cancels and WeiboException reach the OAuth listener; dialog errors are dropped.
+	 * Success, cancels, dialog errors and WeiboException reach the OAuth listener.
 	 */
 	class AuthDialogListener implements WeiboAuthListener {
 
@@ -172,6 +172,9 @@ public class WeiBoApi extends AbstractApi {
 
 		@Override
 		public void onError(WeiboDialogError e) {
+			if (mOAuthListener != null) {
+				mOAuthListener.onError(e);
+			}
 		}
 
 		@Override

@@ -247,7 +247,8 @@ public class ContractFrameLayout extends FrameLayout implements MyScrollView.OnS
 			// Ads show only the picture, with no description or article area.
 			describeLayout.setVisibility(View.GONE);
 			mReadLayout.setVisibility(View.GONE);
-		} else {
+		} else if (mTwoNewsDataList != null) {
+			// A view inflated from a layout has no news list, so it shows no article.
 			mReadLayout.setVisibility(View.VISIBLE);
 			mDescription.setText(mTwoNewsDataList.get(mPosition).description);
 			loadWebView();

@@ -130,6 +130,13 @@ public class HomeActivityTest {
 				((TextView) page(3).findViewById(R.id.describe_text)).getText().toString());
 	}
 
+	@Test
+	public void pageInflatedFromALayoutShowsNoArticle() {
+		ContractFrameLayout page = new ContractFrameLayout(RuntimeEnvironment.getApplication(),
+				Robolectric.buildAttributeSet().build());
+		assertNull(shadowOf((WebView) page.findViewById(R.id.my_read)).getLastLoadedUrl());
+	}
+
 	private void install(String packageName, int versionCode) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;

@@ -1,6 +1,7 @@
 package com.renviro.two.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,8 @@ public class MoreActivityTest {
 		Host.idleUntil(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("字太小了", server.feedback.get(0).get("content"));
 		assertEquals("com.renviro.two", server.feedback.get(0).get("appid"));
+		// A release build keeps the reader's address and words out of the log.
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains("reader")));
 
 		((EditText) more.findViewById(R.id.feedback_content)).setText("");
 		more.findViewById(R.id.feedback_send).performClick();
