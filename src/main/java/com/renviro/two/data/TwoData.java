@@ -38,8 +38,8 @@ public class TwoData {
             c = table.query(" flag = ?", new String[]{flag} , "", dbHelper);
             c.moveToFirst();
             while (!c.isAfterLast()) {
-                TwoData mImageInfo = getInfoByCursor(c);
-                twoNewsList.add(mImageInfo);
+                TwoData twoData = getInfoByCursor(c);
+                twoNewsList.add(twoData);
                 c.moveToNext();
             }
 

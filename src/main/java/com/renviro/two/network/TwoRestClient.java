@@ -98,7 +98,7 @@ public class TwoRestClient {
                      Callback<RecommendData> cb);
     }
     
-    public void executeGetTowNewsData(Callback<TwoNewsListMapping> cb) {
+    public void executeGetTwoNewsData(Callback<TwoNewsListMapping> cb) {
         getTwoNewsDataExecutor executor = mTwoRestAdapter.create(getTwoNewsDataExecutor.class);
         executor.execute(cb);
     }

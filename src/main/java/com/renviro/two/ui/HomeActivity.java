@@ -361,7 +361,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		// The thumbnail is 48 px wide and as tall as the screen's height/width ratio allows.
 		// Example: on a 1080x1920 screen the ratio is about 1.78, giving 48x85.
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(image, 48,
-				(int) (48 * calculateScreenWHB()), true);
+				(int) (48 * calculateScreenHeightWidthRatio()), true);
 		msg.title = "来自TWO";
 		msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
 
@@ -582,15 +582,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 				weixin_index = currentPosition - 1;
 			}
 
-			final TwoData weixintData = twoNewsDataList.get(weixin_index);
+			final TwoData weixinData = twoNewsDataList.get(weixin_index);
 			// A new WXPart is made per click. The handler shares whichever mWXPart is current when
 			// the message arrives.
 			mWXPart = new WXPart();
 
 			if (isShareImageOrRead) {
-				mWXPart.url = weixintData.shareUrl;
-				mWXPart.title = weixintData.title;
-				mWXPart.des = weixintData.shareDes;
+				mWXPart.url = weixinData.shareUrl;
+				mWXPart.title = weixinData.title;
+				mWXPart.des = weixinData.shareDes;
 				mHandler.sendEmptyMessage(SHARE_TO_WEIXIN);
 
 			} else {
@@ -600,8 +600,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 								HomeActivity.this,
 								Constants.TWO_NEWS_DISPLAY_IMAGE
 								+ "/"
-								+ weixintData.normalName,
-								weixintData.description, mDisplayWidth,
+								+ weixinData.normalName,
+								weixinData.description, mDisplayWidth,
 								mDisplayHeight);
 						Bitmap bitmap = Util
 								.convertViewToBitmap(mShareImageView);
@@ -866,20 +866,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@SuppressWarnings("deprecation")
-	public float calculateScreenWHB() {
-		float screenWHB = 0.0f;
+	public float calculateScreenHeightWidthRatio() {
+		float screenRatio = 0.0f;
 		Display display = getWindowManager().getDefaultDisplay();
 		// Display.getSize exists from API 13. Older versions fall back to the deprecated getHeight
 		// and getWidth.
 		if (Build.VERSION.SDK_INT >= 13) {
 			Point outSize = new Point();
 			display.getSize(outSize);
-			screenWHB = (float) outSize.y / (float) outSize.x;
+			screenRatio = (float) outSize.y / (float) outSize.x;
 		} else {
-			screenWHB = (float) display.getHeight()
+			screenRatio = (float) display.getHeight()
 					/ (float) display.getWidth();
 		}
-		return screenWHB;
+		return screenRatio;
 	}
 
 }

@@ -21,7 +21,7 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		TwoRestClient.getTwoRestClient(this).executeGetTowNewsData(
+		TwoRestClient.getTwoRestClient(this).executeGetTwoNewsData(
 				new Callback<TwoNewsListMapping>() {
 					@Override
 					public void success(TwoNewsListMapping mapping, Response response) {

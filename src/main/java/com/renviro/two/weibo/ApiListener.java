@@ -2,7 +2,7 @@ package com.renviro.two.weibo;
 
 public interface ApiListener {
 
-	public void onComplte();
+	public void onComplete();
 
 	public void onCancel();
 

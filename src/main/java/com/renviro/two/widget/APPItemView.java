@@ -23,9 +23,9 @@ public class APPItemView extends FrameLayout implements
 	private TextView appName;
 	private List<RecommendAppMsgData> mAppList;
 	private int mPosition;
-	private LayoutInflater flater;
+	private LayoutInflater inflater;
 	private Context mContext;
-	private View donwload;
+	private View download;
 
 	/**
 	 * appList holds RecommendAppMsgData items and position must be a valid index into it.
@@ -46,13 +46,13 @@ public class APPItemView extends FrameLayout implements
 	}
 
 	private void addView() {
-		flater = LayoutInflater.from(mContext);
+		inflater = LayoutInflater.from(mContext);
 		// Inflated without a parent, then added as this frame's single child.
-		View v = flater.inflate(R.layout.app_item, null);
+		View v = inflater.inflate(R.layout.app_item, null);
 		appImage = (ImageView) v.findViewById(R.id.app_pic);
 		appName = (TextView) v.findViewById(R.id.app_name);
-		donwload = v.findViewById(R.id.download_app);
-		donwload.setOnClickListener(this);
+		download = v.findViewById(R.id.download_app);
+		download.setOnClickListener(this);
 		if (mAppList != null) {
 			appName.setText(mAppList.get(mPosition).name);
 			String path = mAppList.get(mPosition).logo;

@@ -52,7 +52,7 @@ public class ContractFrameLayout extends FrameLayout implements MyScrollView.OnS
 	private int mDisplayHeight;
 
 	private int mTitleHeight;
-	private float mAnormalpha;
+	private float mNormalAlpha;
 	private int mReadSize;
 
 	private boolean mIsRead;
@@ -61,7 +61,7 @@ public class ContractFrameLayout extends FrameLayout implements MyScrollView.OnS
 
 	private RelativeLayout describeLayout;
 
-	private LayoutInflater flater;
+	private LayoutInflater inflater;
 	private View rootView;
 	private MyScrollView myScrollView;
 	private WebView mWebView;
@@ -191,8 +191,8 @@ public class ContractFrameLayout extends FrameLayout implements MyScrollView.OnS
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void onCreateView(Context context) {
-		flater = LayoutInflater.from(context);
-		rootView = flater.inflate(R.layout.fragment_contract, null);
+		inflater = LayoutInflater.from(context);
+		rootView = inflater.inflate(R.layout.fragment_contract, null);
 
 		myScrollView = (MyScrollView) rootView.findViewById(R.id.my_scroll);
 		myScrollView.setOnStatusListener(this);
@@ -334,11 +334,11 @@ public class ContractFrameLayout extends FrameLayout implements MyScrollView.OnS
 			// Adding 0.0f forces float division. With a screen height of 1920 the divisor is 640,
 			// so scrollY 320 gives alpha 0.5. Negative scrollY would push alpha above 1, hence the
 			// clamp.
-			mAnormalpha = 1f - scrollY / (mDisplayHeight / 3 + 0.0f);
-			if (mAnormalpha > 1) {
-				mAnormalpha = 1;
+			mNormalAlpha = 1f - scrollY / (mDisplayHeight / 3 + 0.0f);
+			if (mNormalAlpha > 1) {
+				mNormalAlpha = 1;
 			}
-			mNormalImage.setAlpha(mAnormalpha);
+			mNormalImage.setAlpha(mNormalAlpha);
 		}
 	}
 

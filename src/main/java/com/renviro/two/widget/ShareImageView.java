@@ -20,7 +20,7 @@ import java.io.File;
  */
 public class ShareImageView extends FrameLayout {
 	private Context mContext;
-	private LayoutInflater flater;
+	private LayoutInflater inflater;
 	
 	/**
 	 * 第一个是分享图片的路径，第二个是图片的描述内容，第三个和第四个分别是分享图片的宽高
@@ -37,11 +37,11 @@ public class ShareImageView extends FrameLayout {
 	 * 添加view到SharImageView中
 	 */
 	private void addView(String FilePath,String describeContent,int screenWidth,int screenHeight){
-		flater = LayoutInflater.from(mContext);
+		inflater = LayoutInflater.from(mContext);
 		View view = null;
 		// Inflating with a null root drops the layout's root layout_ attributes, so explicit
 		// params are set below.
-		view = flater.inflate(R.layout.share_home_image, null);
+		view = inflater.inflate(R.layout.share_home_image, null);
 		ImageView shareImage = (ImageView)view.findViewById(R.id.share_image);
 		TextView shareDescribe = (TextView)view.findViewById(R.id.share_describe);
 		
