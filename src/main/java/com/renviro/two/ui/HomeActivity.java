@@ -154,8 +154,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	public void onResume() {
 		super.onResume();
 		// Re-read on every resume so a value changed elsewhere reaches every cached page. Defaults
-		// to 1.
-		mReadSize = mSharedPreferences.getInt("readSize", 1);
+		// to the medium size.
+		mReadSize = mSharedPreferences.getInt("readSize", Constants.READ_SIZE_MEDIUM);
 		for (int i = 0; i < mContractLayoutList.size(); i++) {
 			mContractLayoutList.get(i).setReadSize(mReadSize);
 		}
@@ -557,7 +557,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 							mPart.setShareBitmap(bitmap);
 							mHandler.sendEmptyMessage(SHARE_TO_SINA);
 						} else {
-							Log.e("tester", "获取图片失败");
+							Log.e(TAG, "获取图片失败");
 						}
 					}
 				}).start();
@@ -869,9 +869,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	public float calculateScreenHeightWidthRatio() {
 		float screenRatio = 0.0f;
 		Display display = getWindowManager().getDefaultDisplay();
-		// Display.getSize exists from API 13. Older versions fall back to the deprecated getHeight
-		// and getWidth.
-		if (Build.VERSION.SDK_INT >= 13) {
+		// Display.getSize exists from HONEYCOMB_MR2. Older versions fall back to the deprecated
+		// getHeight and getWidth.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point outSize = new Point();
 			display.getSize(outSize);
 			screenRatio = (float) outSize.y / (float) outSize.x;

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import com.renviro.two.BuildConfig;
+import com.renviro.two.Constants;
 import com.renviro.two.R;
 import com.renviro.two.data.FeedbackInfo;
 import com.renviro.two.data.RecommendData;
@@ -47,7 +48,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 		mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
 		RadioGroup readSize = (RadioGroup) findViewById(R.id.read_size);
-		readSize.check(READ_SIZE_IDS[mSharedPreferences.getInt("readSize", 1)]);
+		readSize.check(READ_SIZE_IDS[mSharedPreferences.getInt("readSize", Constants.READ_SIZE_MEDIUM)]);
 		readSize.setOnCheckedChangeListener(this);
 
 		mEmail = (EditText) findViewById(R.id.feedback_email);

@@ -15,6 +15,7 @@ import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.renviro.two.Constants;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.Weibo;
 import com.weibo.sdk.android.WeiboAuthListener;
@@ -37,7 +38,7 @@ public class WeiBoApi extends AbstractApi {
 
 		mWeiBo = Weibo.getInstance("YOUR_WEIBO_APP_KEY",
 				"http://www.app.example",
-				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
+				Constants.SCOPE);
 		mIWeiBoAPI = WeiboSDK.createWeiboAPI(mActivity,
 				"YOUR_WEIBO_APP_KEY", true);
 		// Loads any saved store when built; isSignIn reloads it on every call.

@@ -146,13 +146,13 @@ public class ContractFrameLayout extends FrameLayout implements MyScrollView.OnS
 	}
 
 	public void setReadSize(int textSize) {
-		// Only 0, 1 and 2 map to larger, normal and smaller text. Any other value leaves the
-		// current size unchanged.
-		if (textSize == 0) {
+		// Only the three read sizes map to larger, normal and smaller text. Any other value leaves
+		// the current size unchanged.
+		if (textSize == Constants.READ_SIZE_BIG) {
 			settings.setTextSize(WebSettings.TextSize.LARGER);
-		} else if (textSize == 1) {
+		} else if (textSize == Constants.READ_SIZE_MEDIUM) {
 			settings.setTextSize(WebSettings.TextSize.NORMAL);
-		} else if (textSize == 2) {
+		} else if (textSize == Constants.READ_SIZE_SMALL) {
 			settings.setTextSize(WebSettings.TextSize.SMALLER);
 		}
 		invalidate();
@@ -255,11 +255,11 @@ public class ContractFrameLayout extends FrameLayout implements MyScrollView.OnS
 		}
 
 		// 设置字体大小
-		if (mReadSize == 0) {
+		if (mReadSize == Constants.READ_SIZE_BIG) {
 			settings.setTextSize(WebSettings.TextSize.LARGER);
-		} else if (mReadSize == 1) {
+		} else if (mReadSize == Constants.READ_SIZE_MEDIUM) {
 			settings.setTextSize(WebSettings.TextSize.NORMAL);
-		} else if (mReadSize == 2) {
+		} else if (mReadSize == Constants.READ_SIZE_SMALL) {
 			settings.setTextSize(WebSettings.TextSize.SMALLER);
 		}
 
