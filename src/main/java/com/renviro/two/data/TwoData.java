@@ -124,8 +124,7 @@ public class TwoData {
     }
 	
 	private static String[] TimeTransform(String publishTime) {
-		String spartor = "-";
-		return publishTime.split(spartor);
+		return publishTime.split("-");
 	}
     
 }

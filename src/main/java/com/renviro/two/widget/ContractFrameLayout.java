@@ -164,7 +164,7 @@ public class ContractFrameLayout extends FrameLayout implements MyScrollView.OnS
 		mDisplayWidth = getResources().getDisplayMetrics().widthPixels;
 		mDisplayHeight = getResources().getDisplayMetrics().heightPixels;
 
-		mTitleHeight = (int) getResources().getDimensionPixelOffset(R.dimen.title_height);
+		mTitleHeight = getResources().getDimensionPixelOffset(R.dimen.title_height);
 
 		// 判断是否有广告，根据广告的位置换算新闻数据的位置
 		if (mTwoNewsAdsDataList != null && !mTwoNewsAdsDataList.isEmpty()) {

@@ -36,17 +36,16 @@ public class ShareImageView extends FrameLayout {
 	/**
 	 * 添加view到SharImageView中
 	 */
-	private void addView(String FilePath,String describeContent,int screenWidth,int screenHeight){
+	private void addView(String filePath,String describeContent,int screenWidth,int screenHeight){
 		inflater = LayoutInflater.from(mContext);
-		View view = null;
 		// Inflating with a null root drops the layout's root layout_ attributes, so explicit
 		// params are set below.
-		view = inflater.inflate(R.layout.share_home_image, null);
+		View view = inflater.inflate(R.layout.share_home_image, null);
 		ImageView shareImage = (ImageView)view.findViewById(R.id.share_image);
 		TextView shareDescribe = (TextView)view.findViewById(R.id.share_describe);
 		
 		// Picasso loads the file asynchronously, so the image may appear after the view is added.
-		Picasso.with(mContext).load(new File(FilePath)).into(shareImage);
+		Picasso.with(mContext).load(new File(filePath)).into(shareImage);
 		shareDescribe.setText(describeContent);
 		
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(screenWidth,screenHeight);	
